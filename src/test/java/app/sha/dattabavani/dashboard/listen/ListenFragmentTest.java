@@ -1,0 +1,94 @@
+package app.sha.dattabavani.dashboard.listen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.sha.dattabavani.R;
+import app.sha.dattabavani.dashboard.ScreenTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListenFragmentTest extends ScreenTest {
+
+	private EditText repeatCount;
+	private TextView currentCount;
+	private SeekBar seekBar;
+
+	@Before
+	public void openListen() {
+		click(R.id.rlHomeListenBavani);
+		repeatCount = activity.findViewById(R.id.etListenBavaniRepeatCount);
+		currentCount = activity.findViewById(R.id.tvListenBavaniCurrentCount);
+		seekBar = activity.findViewById(R.id.sbListenBavaniSeekbar);
+	}
+
+	@Test
+	public void chantingPlaysTheTrackRepeatCountTimesThenResets() {
+		repeatCount.setText("3");
+		click(R.id.btListenBavaniStart);
+		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_pause);
+		advance(6500);
+		assertEquals("2", currentCount.getText().toString());
+		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_pause);
+		advance(3000);
+		assertEquals("3", currentCount.getText().toString());
+		assertEquals("", repeatCount.getText().toString());
+		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_play);
+		assertEquals(0, seekBar.getProgress());
+	}
+
+	@Test
+	public void anEmptyCountOnlyAsksForOne() {
+		click(R.id.btListenBavaniStart);
+		assertEquals("Please select number of jaap to repeat", ShadowToast.getTextOfLatestToast());
+		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_play);
+		advance(1000);
+		assertEquals(0, seekBar.getProgress());
+	}
+
+	@Test
+	public void stopChantingEndsTheSessionKeepingTheCount() {
+		repeatCount.setText("5");
+		click(R.id.btListenBavaniStart);
+		advance(4500);
+		click(R.id.btListenBavaniStop);
+		assertEquals("1", currentCount.getText().toString());
+		assertEquals("", repeatCount.getText().toString());
+		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_play);
+		advance(5000);
+		assertEquals("1", currentCount.getText().toString());
+		assertEquals(0, seekBar.getProgress());
+	}
+
+	@Test
+	public void playPausesAndTheSeekbarFollows() {
+		click(R.id.ivListenBavaniPlay);
+		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_pause);
+		advance(1500);
+		assertEquals(50, seekBar.getProgress());
+		click(R.id.ivListenBavaniPlay);
+		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_play);
+		advance(1000);
+		assertEquals(50, seekBar.getProgress());
+	}
+
+	@Test
+	public void anActiveCallPauses() {
+		click(R.id.ivListenBavaniPlay);
+		advance(1000);
+		callState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_play);
+		advance(1000);
+		assertTrue(seekBar.getProgress() <= 34);
+	}
+}
