@@ -1,7 +1,6 @@
 package app.sha.dattabavani.dashboard.listen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -72,23 +71,11 @@ public class ListenFragmentTest extends ScreenTest {
 
 	@Test
 	public void playPausesAndTheSeekbarFollows() {
-		click(R.id.ivListenBavaniPlay);
-		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_pause);
-		advance(1500);
-		assertEquals(50, seekBar.getProgress());
-		click(R.id.ivListenBavaniPlay);
-		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_play);
-		advance(1000);
-		assertEquals(50, seekBar.getProgress());
+		assertPlayThenPause(R.id.ivListenBavaniPlay, R.id.sbListenBavaniSeekbar);
 	}
 
 	@Test
 	public void anActiveCallPauses() {
-		click(R.id.ivListenBavaniPlay);
-		advance(1000);
-		callState(TelephonyManager.CALL_STATE_OFFHOOK);
-		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_play);
-		advance(1000);
-		assertTrue(seekBar.getProgress() <= 34);
+		assertACallPauses(R.id.ivListenBavaniPlay, R.id.sbListenBavaniSeekbar, TelephonyManager.CALL_STATE_OFFHOOK);
 	}
 }

@@ -2,7 +2,6 @@ package app.sha.dattabavani.dashboard.read;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
@@ -92,15 +91,7 @@ public class ReadFragmentTest extends ScreenTest {
 
 	@Test
 	public void playPauseSeekStopAndCompletion() {
-		click(R.id.ivReadBavaniPlay);
-		assertIcon(R.id.ivReadBavaniPlay, R.drawable.ic_pause);
-		advance(1500);
-		assertEquals(50, seekBar.getProgress());
-
-		click(R.id.ivReadBavaniPlay);
-		assertIcon(R.id.ivReadBavaniPlay, R.drawable.ic_play);
-		advance(1000);
-		assertEquals(50, seekBar.getProgress());
+		assertPlayThenPause(R.id.ivReadBavaniPlay, R.id.sbReadBavaniSeekbar);
 
 		// A drag to 80% seeks the player there, and the seekbar goes on from that point.
 		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
@@ -122,11 +113,6 @@ public class ReadFragmentTest extends ScreenTest {
 
 	@Test
 	public void aRingingCallPauses() {
-		click(R.id.ivReadBavaniPlay);
-		advance(1000);
-		callState(TelephonyManager.CALL_STATE_RINGING);
-		assertIcon(R.id.ivReadBavaniPlay, R.drawable.ic_play);
-		advance(1000);
-		assertTrue(seekBar.getProgress() <= 34);
+		assertACallPauses(R.id.ivReadBavaniPlay, R.id.sbReadBavaniSeekbar, TelephonyManager.CALL_STATE_RINGING);
 	}
 }
