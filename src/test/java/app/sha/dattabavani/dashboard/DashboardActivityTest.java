@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -23,11 +22,6 @@ import app.sha.dattabavani.dashboard.aboutus.AboutDeveloperFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest extends ScreenTest {
-
-	private void back() {
-		activity.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private void assertTitle(int title) {
 		assertEquals(activity.getString(title), DashboardActivity.textViewActionBar.getText().toString());

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -22,16 +24,23 @@ import app.sha.dattabavani.R;
 public abstract class ScreenTest {
 
 	protected DashboardActivity activity;
+	protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void start() {
 		// The host's decoder: the placeholder track lasts 3 s.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
 	}
 
 	protected void click(int id) {
 		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void back() {
+		activity.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

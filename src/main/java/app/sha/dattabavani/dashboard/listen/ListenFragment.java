@@ -145,18 +145,21 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 										mediaPlayer.start();
 									else {
 										mediaPlayer.stop();
+										mediaPlayer.release();
 										// A stopped MediaPlayer cannot start() again without being
 										// prepared. A fresh create() leaves a ready player for the
 										// next Play.
 										mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
 										imageViewPlay.setImageResource(R.drawable.ic_play);
 										editTextViewRepeatCount.setText("");
+										editTextViewRepeatCount.setInputType(InputType.TYPE_CLASS_NUMBER);
 										isChanting = false;
 										seekBar.setProgress(0);
 										mHandler.removeCallbacks(mUpdateTimeTask);
 									}
 								} else {
 									mediaPlayer.stop();
+									mediaPlayer.release();
 									mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
 									imageViewPlay.setImageResource(R.drawable.ic_play);
 									seekBar.setProgress(0);
@@ -175,6 +178,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 			public void onClick(View v) {
 				imageViewPlay.setImageResource(R.drawable.ic_play);
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
 				// The Stop icon leaves isChanting and currentCount as they are, so the session
 				// count survives.
@@ -189,8 +193,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 			public void onClick(View v) {
 
 				String count = editTextViewRepeatCount.getText().toString();
-				// An empty field only shows the toast. Integer.parseInt throws on text that is not
-				// a decimal int, such as "3000000000". A value of 0 or less still plays once:
+				// An empty field only shows the toast. The layout holds the field to nine digits, so
+				// Integer.parseInt always gets an int. A value of 0 or less still plays once:
 				// after the first completion, 1 < 0 is false.
 				if (!count.equals(null) && !count.equals("")) {
 					repeatCount = Integer.parseInt(count);
@@ -217,8 +221,10 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 					textViewCurrentCount.setText(String.valueOf(currentCount));
 					imageViewPlay.setImageResource(R.drawable.ic_play);
 					editTextViewRepeatCount.setText("");
+					editTextViewRepeatCount.setInputType(InputType.TYPE_CLASS_NUMBER);
 					isChanting = false;
 					mediaPlayer.stop();
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
 				}
 			}
@@ -228,8 +234,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 	}
 
 	protected void hideSoftKeyboard(EditText input) {
-		// TYPE_NULL keeps the soft keyboard from reopening for this field. Nothing in this class
-		// restores the input type.
+		// TYPE_NULL keeps the soft keyboard from reopening for this field while chanting. The end
+		// of the session, by completion or Stop chanting, restores the number input type.
 		input.setInputType(InputType.TYPE_NULL);
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
@@ -250,15 +256,18 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 						mediaPlayer.start();
 					else {
 						mediaPlayer.stop();
+						mediaPlayer.release();
 						mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
 						imageViewPlay.setImageResource(R.drawable.ic_play);
 						editTextViewRepeatCount.setText("");
+						editTextViewRepeatCount.setInputType(InputType.TYPE_CLASS_NUMBER);
 						isChanting = false;
 						seekBar.setProgress(0);
 						mHandler.removeCallbacks(mUpdateTimeTask);
 					}
 				} else {
 					mediaPlayer.stop();
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
 					imageViewPlay.setImageResource(R.drawable.ic_play);
 					seekBar.setProgress(0);
@@ -344,7 +353,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 		// show the interstitial if one loaded.
 		if(mediaPlayer != null) {
 			mediaPlayer.stop();
-			mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
+			mediaPlayer.release();
+			mediaPlayer = null;
 			imageViewPlay.setImageResource(R.drawable.ic_play);
 		}
 		if (telephonyManager != null)

@@ -284,6 +284,7 @@ public class ReadFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                                 mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
                                 imageViewPlay.setImageResource(R.drawable.ic_play);
 
@@ -299,6 +300,7 @@ public class ReadFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             public void onClick(View v) {
                 imageViewPlay.setImageResource(R.drawable.ic_play);
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 // Stop leaves the player unusable for start, so it is replaced with a newly
                 // created player; the next play tap starts from the beginning.
                 mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
@@ -383,7 +385,8 @@ public class ReadFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         // When user exits app
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
+            mediaPlayer.release();
+            mediaPlayer = null;
             imageViewPlay.setImageResource(R.drawable.ic_play);
         }
         // Stop listening to call state changes

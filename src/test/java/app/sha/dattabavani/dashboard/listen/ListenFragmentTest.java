@@ -1,8 +1,10 @@
 package app.sha.dattabavani.dashboard.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ public class ListenFragmentTest extends ScreenTest {
 		advance(3000);
 		assertEquals("3", currentCount.getText().toString());
 		assertEquals("", repeatCount.getText().toString());
+		assertNotEquals(InputType.TYPE_NULL, repeatCount.getInputType());
 		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_play);
 		assertEquals(0, seekBar.getProgress());
 	}
@@ -63,6 +66,7 @@ public class ListenFragmentTest extends ScreenTest {
 		click(R.id.btListenBavaniStop);
 		assertEquals("1", currentCount.getText().toString());
 		assertEquals("", repeatCount.getText().toString());
+		assertNotEquals(InputType.TYPE_NULL, repeatCount.getInputType());
 		assertIcon(R.id.ivListenBavaniPlay, R.drawable.ic_play);
 		advance(5000);
 		assertEquals("1", currentCount.getText().toString());

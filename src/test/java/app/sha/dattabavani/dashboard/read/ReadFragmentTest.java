@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sha.dattabavani.R;
@@ -114,5 +115,13 @@ public class ReadFragmentTest extends ScreenTest {
 	@Test
 	public void aRingingCallPauses() {
 		assertACallPauses(R.id.ivReadBavaniPlay, R.id.sbReadBavaniSeekbar, TelephonyManager.CALL_STATE_RINGING);
+	}
+
+	@Test
+	public void leavingTheScreenReleasesItsPlayer() {
+		click(R.id.ivReadBavaniPlay);
+		back();
+		for (ShadowMediaPlayer player : players)
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 }
