@@ -37,10 +37,10 @@ public class ReadFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     private ImageView imageViewPlay;
     private ImageView imageViewStop;
     private SeekBar seekBar;
-    private TextView imageViewLanguage;
-    private TextView imageViewColor;
-    private TextView imageViewFontSizeUp;
-    private TextView imageViewFontSizeDown;
+    private TextView textViewLanguage;
+    private TextView textViewColor;
+    private TextView textViewFontSizeUp;
+    private TextView textViewFontSizeDown;
     private MediaPlayer mediaPlayer;
     private Utilities utils;
     private TelephonyManager telephonyManager;
@@ -135,7 +135,7 @@ public class ReadFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             }
         });
 
-        imageViewLanguage.setOnClickListener(new View.OnClickListener() {
+        textViewLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Language cycles 1 -> 2 -> 3 -> 1. State 2 shows English in the main views, state
@@ -167,7 +167,7 @@ public class ReadFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             }
         });
 
-        imageViewColor.setOnClickListener(new View.OnClickListener() {
+        textViewColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //setting color to Gujarati part all the time.
@@ -200,7 +200,7 @@ public class ReadFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             }
         });
 
-        imageViewFontSizeUp.setOnClickListener(new View.OnClickListener() {
+        textViewFontSizeUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sizes apply only to textViewText, so they are skipped while the Gujarati views
@@ -230,7 +230,7 @@ public class ReadFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             }
         });
 
-        imageViewFontSizeDown.setOnClickListener(new View.OnClickListener() {
+        textViewFontSizeDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (flagTextLanguage != 3)//not available for gujarati
@@ -319,10 +319,10 @@ public class ReadFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         imageViewPlay = (ImageView) view.findViewById(R.id.ivReadBavaniPlay);
         imageViewStop = (ImageView) view.findViewById(R.id.ivReadBavaniStop);
         seekBar = (SeekBar) view.findViewById(R.id.sbReadBavaniSeekbar);
-        imageViewLanguage = (TextView) view.findViewById(R.id.ivReadBavaniLanguage);
-        imageViewColor = (TextView) view.findViewById(R.id.ivReadBavaniColor);
-        imageViewFontSizeUp = (TextView) view.findViewById(R.id.ivReadBavaniFontSizeUp);
-        imageViewFontSizeDown = (TextView) view.findViewById(R.id.ivReadBavaniFontSizeDown);
+        textViewLanguage = (TextView) view.findViewById(R.id.ivReadBavaniLanguage);
+        textViewColor = (TextView) view.findViewById(R.id.ivReadBavaniColor);
+        textViewFontSizeUp = (TextView) view.findViewById(R.id.ivReadBavaniFontSizeUp);
+        textViewFontSizeDown = (TextView) view.findViewById(R.id.ivReadBavaniFontSizeDown);
 
         // Mediaplayer
         mediaPlayer = MediaPlayer.create(getActivity(), songs[0]);
