@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdView;
 public class FragmentHome extends Fragment {
 
 	private View view;
-	private RelativeLayout relativeLayoutReadBavani, relativeLayoutListenBavan, relativeLayoutInformation, relativeLayoutAboutUs, relativeLayoutContactUs, relativeLayoutShareApp,
+	private RelativeLayout relativeLayoutReadBavani, relativeLayoutListenBavani, relativeLayoutInformation, relativeLayoutAboutUs, relativeLayoutContactUs, relativeLayoutShareApp,
 			relativeLayoutRateUs;
 	private AdView adView;
 
@@ -65,7 +65,7 @@ public class FragmentHome extends Fragment {
 				getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new ReadFragment()).addToBackStack(null).commit();
 			}
 		});
-		relativeLayoutListenBavan.setOnClickListener(new OnClickListener() {
+		relativeLayoutListenBavani.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new ListenFragment()).addToBackStack(null).commit();
@@ -148,7 +148,7 @@ public class FragmentHome extends Fragment {
 	 */
 	private void inflateAll() {
 		relativeLayoutReadBavani = (RelativeLayout) view.findViewById(R.id.rlHomeReadBavani);
-		relativeLayoutListenBavan = (RelativeLayout) view.findViewById(R.id.rlHomeListenBavani);
+		relativeLayoutListenBavani = (RelativeLayout) view.findViewById(R.id.rlHomeListenBavani);
 		relativeLayoutInformation = (RelativeLayout) view.findViewById(R.id.rlHomeInformation);
 		relativeLayoutAboutUs = (RelativeLayout) view.findViewById(R.id.rlHomeAboutUs);
 		relativeLayoutContactUs = (RelativeLayout) view.findViewById(R.id.rlHomeContactUs);
